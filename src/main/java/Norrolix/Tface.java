@@ -71,9 +71,9 @@ public class Tface {
 			}
 		}
 
-		// te cycles 0 to 3, so row 4 keeps the first sample.
+		// te cycles over every row, so each new sample replaces the oldest.
 		te++;
-		if (te == 4) {
+		if (te == tre.length) {
 			te = 0;
 		}
 
