@@ -1,0 +1,49 @@
+package Core;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.lwjgl.opengl.Display;
+import org.lwjgl.opengl.GL11;
+
+public class TextWriterTest {
+
+	@BeforeClass
+	public static void open() throws Exception {
+		TestDisplay.Open();
+	}
+
+	@AfterClass
+	public static void close() {
+		Display.destroy();
+	}
+
+	private static boolean Lit(int x0, int y0, int w, int h) {
+		for (int x = x0; x < x0 + w; x++) {
+			for (int y = y0; y < y0 + h; y++) {
+				int[] rgb = TestDisplay.Pixel(x, y);
+				if (rgb[0] + rgb[1] + rgb[2] > 0) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void draw2PutsTextWhereItDrawsAndDrawOfNullDrawsNothing() {
+		TextWriter writer = new TextWriter();
+		assertTrue("Charset loaded", writer.charlist.size() > 0);
+
+		GL11.glClear(GL11.GL_COLOR_BUFFER_BIT);
+		writer.Draw(null, 100, 100, 1);
+		assertFalse(Lit(90, 90, 140, 50));
+
+		writer.Draw2("Hello", 100, 100, 1);
+		assertTrue(Lit(100, 100, 80, 30));
+		assertFalse(Lit(400, 400, 80, 30));
+	}
+}
