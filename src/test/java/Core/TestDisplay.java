@@ -1,14 +1,18 @@
 package Core;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.DisplayMode;
 import org.lwjgl.opengl.GL11;
 
 /**
- * Opens the LWJGL display with the projection Main sets, for tests that draw.
+ * Base of the tests that draw: opens the LWJGL display with the projection Main sets, and closes it
+ * after the class.
  */
-public class TestDisplay {
+public abstract class TestDisplay {
 
+	@BeforeClass
 	public static void Open() throws Exception {
 		Display.setDisplayMode(new DisplayMode(Main.Game_Widht, Main.Game_Height));
 		Display.create();
@@ -18,6 +22,11 @@ public class TestDisplay {
 		GL11.glMatrixMode(GL11.GL_MODELVIEW);
 		GL11.glEnable(GL11.GL_BLEND);
 		GL11.glBlendFunc(GL11.GL_SRC_ALPHA, GL11.GL_ONE_MINUS_SRC_ALPHA);
+	}
+
+	@AfterClass
+	public static void Close() {
+		Display.destroy();
 	}
 
 	/**

@@ -3,28 +3,15 @@ package Core;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.GL11;
 
-public class TextWriterTest {
-
-	@BeforeClass
-	public static void open() throws Exception {
-		TestDisplay.Open();
-	}
-
-	@AfterClass
-	public static void close() {
-		Display.destroy();
-	}
+public class TextWriterTest extends TestDisplay {
 
 	private static boolean Lit(int x0, int y0, int w, int h) {
 		for (int x = x0; x < x0 + w; x++) {
 			for (int y = y0; y < y0 + h; y++) {
-				int[] rgb = TestDisplay.Pixel(x, y);
+				int[] rgb = Pixel(x, y);
 				if (rgb[0] + rgb[1] + rgb[2] > 0) {
 					return true;
 				}

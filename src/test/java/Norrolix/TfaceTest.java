@@ -10,32 +10,19 @@ import java.io.PrintStream;
 import java.util.Random;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.lwjgl.opengl.Display;
 import org.lwjgl.opengl.GL11;
 
 import Core.Main;
 import Core.TestDisplay;
 import NetWork.Network;
 
-public class TfaceTest {
+public class TfaceTest extends TestDisplay {
 
 	private Tface tface;
 	private PrintStream saved;
 	private ByteArrayOutputStream out;
-
-	@BeforeClass
-	public static void open() throws Exception {
-		TestDisplay.Open();
-	}
-
-	@AfterClass
-	public static void close() {
-		Display.destroy();
-	}
 
 	@Before
 	public void setUp() {
@@ -84,8 +71,8 @@ public class TfaceTest {
 		tface.Tick();
 		assertEquals(300, Tface.p.getX(), 0);
 		assertEquals(300, Tface.p.getY(), 0);
-		assertArrayEquals("green player", new int[] { 0, 255, 0 }, TestDisplay.Pixel(110, 110));
-		assertArrayEquals("white point", new int[] { 255, 255, 255 }, TestDisplay.Pixel(302, 302));
+		assertArrayEquals("green player", new int[] { 0, 255, 0 }, Pixel(110, 110));
+		assertArrayEquals("white point", new int[] { 255, 255, 255 }, Pixel(302, 302));
 
 		Tface.rnd = new Random(3);
 		Random same = new Random(3);

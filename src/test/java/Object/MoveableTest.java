@@ -2,25 +2,12 @@ package Object;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.lwjgl.opengl.Display;
 
 import Core.Main;
 import Core.TestDisplay;
 
-public class MoveableTest {
-
-	@BeforeClass
-	public static void open() throws Exception {
-		TestDisplay.Open();
-	}
-
-	@AfterClass
-	public static void close() {
-		Display.destroy();
-	}
+public class MoveableTest extends TestDisplay {
 
 	@Test
 	public void tickMovesByDirectionAndStopsAtTheEdges() {
