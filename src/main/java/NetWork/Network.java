@@ -345,11 +345,12 @@ public class Network {
 					if (!n.bi) {
 						float hl = 0;
 
-						// Sums downstream delta times weight over this neuron's outgoing weights.
+						// Sums downstream delta times weight over this neuron's outgoing weights, as
+						// they were in the forward pass: the step just taken on each is taken off.
 						// Column 1 of w holds the target neuron id.
 						for (int k = 0; k < n.w.length; k++) { //calculate hl
 
-							hl += getNebid((int) n.w[k][1]).getDelta() * n.getW((int) n.w[k][1]);
+							hl += getNebid((int) n.w[k][1]).getDelta() * (n.getW((int) n.w[k][1]) - n.getDeltaw((int) n.w[k][1]));
 
 						}
 
@@ -358,7 +359,7 @@ public class Network {
 						getL(j).getNRel(j2).setDelta(delta);
 
 						//weights calc.
-						for (int k = 0; k < (getL(j - 1).sizenlist() - 1); k++) { //List size is - 1 because last input is bias.
+						for (int k = 0; k < getL(j - 1).sizenlist(); k++) {
 							float twh = getNebid(n.in[k]).getW(n.getID());
 							float deltaw = lr * delta * getNebid(n.in[k]).getOutput() + mom * getL(j - 1).getNRel(k).getDeltaw(n.getID());
 							getL(j - 1).getNRel(k).setDeltaw(n.getID(), deltaw);

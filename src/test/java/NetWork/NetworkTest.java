@@ -84,6 +84,23 @@ public class NetworkTest {
 	}
 
 	@Test
+	public void aPassMovesHiddenWeightsBiasIncludedByTheForwardPassGradient() {
+		Network nw = Make(1, new int[][] { { 1 } }, 1);
+		Neuron in = nw.getL(0).getNRel(0), bias = nw.getL(0).getNRel(1), h = nw.getL(1).getNRel(0), o = nw.getL(2).getNRel(0);
+		nw.Run(new float[] { 1 });
+		float act = 1 / (1 + (float) Math.exp(-1));
+		float out = o.getOutput(), hid = h.getOutput();
+		// Target 0: the hidden delta takes the output delta back over the weight of the forward pass.
+		float dh = act * hid * (1 - hid) * h.getW(o.getID()) * act * out * (1 - out) * (0 - out);
+		float inW = in.getW(h.getID()), biasW = bias.getW(h.getID());
+
+		nw.stopL = true;
+		nw.Learn(new float[][] { { 1, 0 } }, 0.5f, 0.7f, -1);
+		assertEquals(inW + 0.5f * dh * 1, in.getW(h.getID()), 1e-5);
+		assertEquals(biasW + 0.5f * dh * -1, bias.getW(h.getID()), 1e-5);
+	}
+
+	@Test
 	public void learnStopsAfter3001PassesOrAfterStopL() {
 		Network nw = Make(2, new int[][] { { 4 } }, 1);
 		nw.Learn(OR, 0.5f, 0.7f, -1);
