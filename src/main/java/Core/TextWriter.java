@@ -87,7 +87,7 @@ public class TextWriter {
 
 		for (int i = 0; i < text.length(); i++) {
 
-			for (int j = 0; j < charlist.size() - 1; j++) {
+			for (int j = 0; j < charlist.size(); j++) {
 				if (charlist.get(j).chr == text.charAt(i)) {
 
 					// Cell bounds as texture fractions. Cell x=64 in a 512-wide image gives 0.125
