@@ -40,7 +40,7 @@ public class Main {
 			Display.create();
 		} catch (Exception e) {
 			e.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}
 		GL11.glMatrixMode(GL11.GL_PROJECTION);
 		GL11.glLoadIdentity();
@@ -118,7 +118,7 @@ public class Main {
 			Display.sync(30);
 		}
 		Display.destroy();
-		System.exit(1);
+		System.exit(0);
 	}
 
 	public static float AbsF(float value) {

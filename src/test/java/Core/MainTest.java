@@ -1,5 +1,6 @@
 package Core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Dimension;
@@ -14,6 +15,11 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+
+import com.sun.jna.NativeLong;
+import com.sun.jna.platform.unix.X11;
+import com.sun.jna.ptr.IntByReference;
+import com.sun.jna.ptr.PointerByReference;
 
 public class MainTest {
 
@@ -40,8 +46,35 @@ public class MainTest {
 		robot.keyRelease(KeyEvent.VK_A);
 	}
 
+	/**
+	 * Asks the program's window to close, as a window manager does when its close button is pressed.
+	 */
+	private void Close() {
+		X11 x = X11.INSTANCE;
+		X11.Display d = x.XOpenDisplay(null);
+		PointerByReference children = new PointerByReference();
+		IntByReference count = new IntByReference();
+		x.XQueryTree(d, x.XDefaultRootWindow(d), new X11.WindowByReference(), new X11.WindowByReference(), children, count);
+		for (long id : children.getValue().getLongArray(0, count.getValue())) {
+			X11.Window w = new X11.Window(id);
+			PointerByReference name = new PointerByReference();
+			if (x.XFetchName(d, w, name) != 0 && name.getValue().getString(0).startsWith("MoGaNw")) {
+				X11.XEvent e = new X11.XEvent();
+				e.setType(X11.XClientMessageEvent.class);
+				e.xclient.type = X11.ClientMessage;
+				e.xclient.window = w;
+				e.xclient.message_type = x.XInternAtom(d, "WM_PROTOCOLS", false);
+				e.xclient.format = 32;
+				e.xclient.data.setType(NativeLong[].class);
+				e.xclient.data.l[0] = new NativeLong(x.XInternAtom(d, "WM_DELETE_WINDOW", false).longValue());
+				x.XSendEvent(d, w, 0, new NativeLong(0), e);
+			}
+		}
+		x.XCloseDisplay(d);
+	}
+
 	@Test
-	public void programRunsAndTogglesLearnModeWithA() throws Exception {
+	public void programRunsTogglesLearnModeWithAAndEndsWellOnClose() throws Exception {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		final Process child = new ProcessBuilder(java, "-Djava.library.path=" + System.getProperty("java.library.path"), "-cp",
 				System.getProperty("java.class.path"), "Core.Main").redirectErrorStream(true).start();
@@ -62,6 +95,9 @@ public class MainTest {
 			assertTrue("learn mode trains", Await("Learned", 120));
 			PressA(robot);
 			assertTrue("run mode again", Await("Runned ", 120));
+			Close();
+			assertTrue("ends on close", child.waitFor(30, TimeUnit.SECONDS));
+			assertEquals(0, child.exitValue());
 		} finally {
 			child.destroyForcibly().waitFor();
 		}
