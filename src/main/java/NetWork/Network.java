@@ -401,7 +401,7 @@ public class Network {
 		
 		if (function == 1) {
 		// For x=1 this is 1/(1+0.368) = 0.731.
-		float temp = (float) Math.pow(2.718281828459045, -x);
+		float temp = (float) Math.pow(Math.E, -x);
 		return 1 / (1 + temp);
 		}else
 			
