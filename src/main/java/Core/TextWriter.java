@@ -92,10 +92,10 @@ public class TextWriter {
 
 					// Cell bounds as texture fractions. Cell x=64 in a 512-wide image gives 0.125
 					// to 0.1875.
-					float x0 = ((float) charlist.get(j).x) / (float) font.getImageWidth();
-					float x1 = (float) (charlist.get(j).x + Size) / (float) font.getImageWidth();
-					float y0 = ((float) charlist.get(j).y) / (float) font.getImageHeight();
-					float y1 = (float) (charlist.get(j).y + Size) / (float) font.getImageHeight();
+					float x0 = ((float) charlist.get(j).x) / font.getImageWidth();
+					float x1 = (float) (charlist.get(j).x + Size) / font.getImageWidth();
+					float y0 = ((float) charlist.get(j).y) / font.getImageHeight();
+					float y1 = (float) (charlist.get(j).y + Size) / font.getImageHeight();
 
 					GL11.glEnable(GL11.GL_BLEND);
 					GL11.glEnable(GL11.GL_TEXTURE_2D);
