@@ -401,8 +401,7 @@ public class Network {
 		
 		if (function == 1) {
 		// For x=1 this is 1/(1+0.368) = 0.731.
-		float temp = (float) Math.pow(Math.E, -x);
-		return 1 / (1 + temp);
+		return 1 / (1 + (float) Math.pow(Math.E, -x));
 		}else
 			
 		if (function == 2) {
@@ -430,9 +429,7 @@ public class Network {
 	private float RoundD(float output) {
 
 		float show = output * 10000;
-		int show2 = (int) show;
-
-		show = (float) show2;
+		show = (int) show;
 		show /= 10000;
 
 		return show;
@@ -479,11 +476,10 @@ public class Network {
 	}
 	
 	public static float Abs(float f) {
-		float ff = f;
-		if (ff < 0) {
-			ff *= -1;
+		if (f < 0) {
+			f *= -1;
 		}
-		return ff;
+		return f;
 	}
 	
 }

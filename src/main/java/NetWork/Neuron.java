@@ -128,8 +128,7 @@ public class Neuron {
 		}
 		//sigmoid
 		if(Main.nw.function == 1) {
-			float con = (float) Math.pow(Math.E, -inner);
-			output = 1/(1+con);
+			output = 1/(1+(float) Math.pow(Math.E, -inner));
 		}
 		else if(Main.nw.function == 2) {
 			if(inner>=0) {

@@ -84,14 +84,12 @@ public class Tface {
 		tre[te][4] = dx;
 		tre[te][5] = dy;
 
-		final float ME = 0.15f;
-
 		new SwingWorker<Object, Object>() {
 
 			@Override
 			protected Object doInBackground() throws Exception {
 
-				Main.nw.Learn(tre, 0.5f, 0.7f, ME);
+				Main.nw.Learn(tre, 0.5f, 0.7f, 0.15f);
 				return null;
 			}
 
@@ -131,11 +129,10 @@ public class Tface {
 	}
 
 	public static float Abs(float f) {
-		float ff = f;
-		if (ff < 0) {
-			ff *= -1;
+		if (f < 0) {
+			f *= -1;
 		}
-		return ff;
+		return f;
 	}
 
 	/**
